@@ -1,0 +1,89 @@
+package app.dorvobex;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import e.e.c.window.R;
+import e.e.c.window.views.PermissionDialogViews;
+import e.e.c.j.FloatingBarMenu;
+import f.j.EmptyList;
+import f.m.b.Intrinsics;
+
+import java.util.List;
+
+/**
+ * Adapter for the floating bar's action menu.
+ */
+public final class DorvoBexAdapter
+        extends RecyclerView.Adapter<DorvoBexAdapter.ActionViewHolder> {
+
+    /**
+     * Starts empty, so getItemCount is 0 until items is assigned. After replacing the list, the
+     * RecyclerView needs a notify call before it redraws.
+     */
+    public List<FloatingBarMenu> items = EmptyList.INSTANCE;
+
+    @Override
+    public final ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.e(parent, "parent");
+        // attachToRoot is false because RecyclerView attaches rows itself; parent only supplies
+        // layout params.
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.sandbox_float_item_bar_action, parent, false);
+        // Holds the id of the view looked up last, for the error message
+        int missingId = R.id.sandbox_float_action_icon;
+        AppCompatImageView icon = (AppCompatImageView) view.findViewById(missingId);
+        if (icon != null) {
+            missingId = R.id.sandbox_float_action_title;
+            TextView title = (TextView) view.findViewById(missingId);
+            if (title != null) {
+                // The root is cast to LinearLayout, so the item layout's root must be one.
+                PermissionDialogViews binding = new PermissionDialogViews((LinearLayout) view, icon, title);
+                Intrinsics.d(binding, "inflate(\n            LayoutInflater.from(parent.context), parent, false\n        )");
+                return new ActionViewHolder(binding);
+            }
+        }
+        // Reached only when the icon or title view is absent from the inflated layout.
+        throw new NullPointerException("Missing required view with ID: "
+                .concat(view.getResources().getResourceName(missingId)));
+    }
+
+    @Override
+    public void onBindViewHolder(ActionViewHolder holder, int position) {
+        Intrinsics.e(holder, "holder");
+        FloatingBarMenu item = items.get(position);
+        PermissionDialogViews b = holder.binding;
+        b.icon.setImageDrawable(item.icon);
+        b.title.setText(item.title);
+
+        View view = holder.itemView;
+        Intrinsics.d(view, "holder.itemView");
+        // A new listener is set on each bind because holders are reused for other positions.
+        view.setOnClickListener(new MenuItemClickListener(item));
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+
+    /** ViewHolder for an action. */
+    public static final class ActionViewHolder
+            extends RecyclerView.ViewHolder {
+
+        public final PermissionDialogViews binding;
+
+        public ActionViewHolder(PermissionDialogViews binding) {
+            super(binding.root);
+            Intrinsics.e(binding, "binding");
+            this.binding = binding;
+        }
+    }
+}

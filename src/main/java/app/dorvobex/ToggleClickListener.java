@@ -1,0 +1,37 @@
+package app.dorvobex;
+
+import android.view.View;
+
+import app.throttle.ClickThrottle;
+import f.m.b.Intrinsics;
+
+/**
+ * Switches the bar's state when clicked.
+ *
+ */
+public final class ToggleClickListener
+        implements View.OnClickListener {
+
+    public final SandboxFloatingBar bar;
+
+    @Override
+    public final void onClick(View it) {
+        if (ClickThrottle.isRapidClick()) return;
+        Intrinsics.b(it, "it");
+        // The next state follows from the ordinal of the current one
+        switch (bar.state.ordinal()) {
+            // Ordinal 0 goes to COLLAPSED and 1 to EXPANDED. Any other ordinal leaves the state
+            // unchanged, and reordering BarState changes this mapping.
+            case 0:
+                SandboxFloatingBar.applyState(bar, SandboxFloatingBar.BarState.COLLAPSED);
+                break;
+            case 1:
+                SandboxFloatingBar.applyState(bar, SandboxFloatingBar.BarState.EXPANDED);
+                break;
+        }
+    }
+
+    public ToggleClickListener(SandboxFloatingBar bar) {
+        this.bar = bar;
+    }
+}

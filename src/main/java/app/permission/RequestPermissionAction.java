@@ -1,0 +1,25 @@
+package app.permission;
+
+import com.taptap.widgets.permission.PermissionAct;
+
+import f.Unit;
+import f.m.b.Lambda;
+
+public final class RequestPermissionAction extends Lambda implements f.m.a.Function0<Unit> {
+    public final PermissionAct activity;
+    public final String permission;
+
+    @Override
+    public Unit invoke() {
+        // Uses the same code 1111 as AppSettingsAction, so both paths reach one result handler.
+        d.h.d.a.i(activity, new String[]{permission}, 1111);
+        return Unit.INSTANCE;
+    }
+
+    public RequestPermissionAction(PermissionAct activity, String key) {
+        super(0);
+        this.activity = activity;
+        this.permission = key;
+    }
+
+}

@@ -1,0 +1,71 @@
+package e.e.a.a.a.a.permission;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+/**
+ * Binder interface with a single call, onComplete, sent as transaction code 1.
+ */
+public interface IPermissionCallback extends IInterface {
+
+    void onComplete();
+
+    public static abstract class Stub extends Binder implements IPermissionCallback {
+
+        public static IPermissionCallback asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            }
+            // A binder in this process returns its own object here, so calls skip parceling.
+            // Otherwise a Proxy wraps it, and the descriptor must match the one Proxy writes.
+            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+            if (queryLocalInterface != null && (queryLocalInterface instanceof IPermissionCallback)) {
+                return (IPermissionCallback) queryLocalInterface;
+            }
+            return new Proxy(iBinder);
+        }
+
+        public static class Proxy implements IPermissionCallback {
+            public IBinder remote;
+
+            public Proxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            @Override // android.os.IInterface
+            public IBinder asBinder() {
+                return this.remote;
+            }
+
+            @Override // e.e.a.a.a.a.permission.IPermissionCallback
+            public void onComplete() {
+                try {
+                    Parcel obtain = Parcel.obtain();
+                    Parcel obtain2 = Parcel.obtain();
+                    try {
+                        obtain.writeInterfaceToken("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+                        // Flags 0 make this a blocking call. readException then rethrows any
+                        // exception the other side wrote into the reply.
+                        this.remote.transact(1, obtain, obtain2, 0);
+                        obtain2.readException();
+                    } finally {
+                        // Both parcels go back to the pool even when transact or readException
+                        // throws.
+                        obtain2.recycle();
+                        obtain.recycle();
+                    }
+                } catch (Throwable throwable) {
+                    throw sneakyThrow(throwable);
+                }
+            }
+
+            // Rethrows a checked exception such as RemoteException without declaring it.
+            @SuppressWarnings("unchecked")
+            private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        }
+    }
+}

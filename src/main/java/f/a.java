@@ -1,0 +1,7 @@
+package f;
+
+/**
+ * NullPointerException subtype with no added state.
+ */
+public class a extends NullPointerException {
+}
