@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import e.e.c.window.R;
 import e.e.c.window.views.PermissionDialogViews;
 import e.e.c.j.FloatingBarMenu;
-import f.j.EmptyList;
 import f.m.b.Intrinsics;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -27,7 +27,7 @@ public final class DorvoBexAdapter
      * Starts empty, so getItemCount is 0 until items is assigned. After replacing the list, the
      * RecyclerView needs a notify call before it redraws.
      */
-    public List<FloatingBarMenu> items = EmptyList.INSTANCE;
+    public List<FloatingBarMenu> items = Collections.emptyList();
 
     @Override
     public final ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

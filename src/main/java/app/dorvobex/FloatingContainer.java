@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import d.h.l.s;
-
 import e.e.c.f.FloatConfig;
 import e.e.c.i.TouchListener;
 import f.m.b.Intrinsics;
@@ -43,9 +41,8 @@ public final class FloatingContainer
         Integer action = (event == null) ? null : event.getAction();
         // ACTION_OUTSIDE only arrives when the window has FLAG_WATCH_OUTSIDE_TOUCH set.
         if (action != null && action == 4) {
-            s children = new s(this);
-            while (children.hasNext()) {
-                View child = (View) children.next();
+            for (int i = 0; i < getChildCount(); i++) {
+                View child = getChildAt(i);
                 if (child instanceof Dismissible) {
                     ((Dismissible) child).dismiss();
                 }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  * attached. The companion defaultState is shared by all instances and decides the initial layout
  * in showAfterLayout.
  */
-internal class SandboxFloatingBar
+class SandboxFloatingBar
 @JvmOverloads
 constructor(
     context: Context,
@@ -83,9 +83,18 @@ constructor(
     }
 
     /**
+     * Told by the sandbox engine, through FloatingMenuCallback, before a sandboxed app binds its
+     * application.
+     */
+    interface BindListener {
+        fun onBindApplication(context: Context, packageName: String?, processName: String?)
+    }
+
+    /**
      * 悬浮条的状态,定义为枚举类  EXPANDED(展开), COLLAPSED(收起),SETTLING(动画过渡中)
      */
-    private var state: BarState = state
+    @JvmField
+    internal var state: BarState = state
 
     /**
      * 动画结束后执行的挂起操作
@@ -113,7 +122,7 @@ constructor(
      *
      * @param newState
      */
-    private fun applyState(newState: BarState) {
+    fun applyState(newState: BarState) {
         // SETTLING marks a running transition. Any request made while settling, or for the current
         // state, is ignored.
         val barState = BarState.SETTLING
@@ -269,12 +278,12 @@ constructor(
         // 初始化挂起的操作
         pendingAction = {}
         // 成员状态用于对外使用
-        menuList = binding.sandboxFloatListMenu
-        this.floatBall = binding.sandboxFloatBall
+        menuList = binding.list
+        this.floatBall = binding.root
         // 设置列表适配器
         menuList.adapter = adapter
         // 给浮动球添加点击监听事件
-        binding.sandboxFloatBall.setOnClickListener(ToggleClickListener(this))
+        binding.root.setOnClickListener(ToggleClickListener(this))
     }
 
     override fun onAttachedToWindow() {

@@ -23,10 +23,10 @@ public final class ToggleClickListener
             // Ordinal 0 goes to COLLAPSED and 1 to EXPANDED. Any other ordinal leaves the state
             // unchanged, and reordering BarState changes this mapping.
             case 0:
-                SandboxFloatingBar.applyState(bar, SandboxFloatingBar.BarState.COLLAPSED);
+                bar.applyState(SandboxFloatingBar.BarState.COLLAPSED);
                 break;
             case 1:
-                SandboxFloatingBar.applyState(bar, SandboxFloatingBar.BarState.EXPANDED);
+                bar.applyState(SandboxFloatingBar.BarState.EXPANDED);
                 break;
         }
     }

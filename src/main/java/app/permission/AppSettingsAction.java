@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.taptap.widgets.permission.PermissionAct;
 import f.Unit;
 import f.m.b.Intrinsics;
@@ -17,14 +19,14 @@ public final class AppSettingsAction extends Lambda implements f.m.a.Function1<V
     public Unit invoke(View it) {
         Intrinsics.f(it, "it");
 
-        if (!d.h.d.a.j(this.activity, this.permission)) {
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, this.permission)) {
             // The package: URI with this app's package name opens the app's details page in system
             // settings.
             Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + this.activity.getPackageName()));
             // The settings screen's result comes back under request code 222.
             this.activity.startActivityForResult(intent, 222);
         } else {
-            d.h.d.a.i(this.activity, new String[]{this.activity.permissionKey}, 1111);
+            ActivityCompat.requestPermissions(this.activity, new String[]{this.activity.permissionKey}, 1111);
         }
 
         return Unit.INSTANCE;

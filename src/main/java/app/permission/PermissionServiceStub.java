@@ -45,11 +45,11 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         Intrinsics.f(action, "doWhat");
         // queue the callback under the permission and open PermissionAct to ask for it
         if (permission != null && permission.length() != 0) {
-            List list = (List) PermissionAct.companion.getCallbacks().get(permission);
+            List list = (List) PermissionAct.companion.getPendingRequests().get(permission);
             if (list == null) {
                 ArrayList newList = new ArrayList<>();
                 newList.add(action);
-                PermissionAct.companion.getCallbacks().put(permission, newList);
+                PermissionAct.companion.getPendingRequests().put(permission, newList);
             } else if (!list.contains(action)) {
                 list.add(action);
             }

@@ -1,5 +1,7 @@
 package app.permission;
 
+import androidx.core.app.ActivityCompat;
+
 import com.taptap.widgets.permission.PermissionAct;
 
 import f.Unit;
@@ -12,7 +14,7 @@ public final class RequestPermissionAction extends Lambda implements f.m.a.Funct
     @Override
     public Unit invoke() {
         // Uses the same code 1111 as AppSettingsAction, so both paths reach one result handler.
-        d.h.d.a.i(activity, new String[]{permission}, 1111);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, 1111);
         return Unit.INSTANCE;
     }
 

@@ -16,13 +16,13 @@ import com.taptap.game.sandbox.plugin.bit32.PluginApplication
 import com.taptap.sandbox.client.core.AppCallback
 import com.taptap.sandbox.client.core.VirtualCore
 
-import e.e.c.window.DimenIds
 import e.e.c.window.SandboxWindowController
-import sandbox.floatwindow.config.FloatConfig
+import e.e.c.f.FloatConfig
 import e.e.c.j.FloatingBarMenu
 import e.e.c.window.registry.WindowHolder
 import e.e.c.window.registry.WindowRegistry
-import sandbox.floatwindow.view.FloatingBarView
+import app.dorvobex.SandboxFloatingBar
+import androidx.core.content.ContextCompat
 import kotlin.system.exitProcess
 
 /**
@@ -159,7 +159,7 @@ class FloatingMenuCallback : AppCallback {
         windowController.items = buildList {
             // An item is added only if its drawable loads; a null drawable drops that entry
             // silently.
-            d.h.e.a.d(hostContext, R.drawable.sandbox_float_ic_hide_floating)?.let { drawable ->
+            ContextCompat.getDrawable(hostContext, R.drawable.sandbox_float_ic_hide_floating)?.let { drawable ->
                 add(
                     FloatingBarMenu(
                         drawable,
@@ -175,11 +175,12 @@ class FloatingMenuCallback : AppCallback {
                                 Toast.LENGTH_SHORT
                             ).show()
                         }
+                        f.Unit.INSTANCE
                     }
                 )
             }
 
-            d.h.e.a.b_2.b(hostContext, R.drawable.sandbox_float_ic_exit_game)?.let { drawable ->
+            ContextCompat.getDrawable(hostContext, R.drawable.sandbox_float_ic_exit_game)?.let { drawable ->
                 add(FloatingBarMenu(
                     drawable,
                     hostContext.getText(R.string.sandbox_floating_menu_exit_game)
@@ -200,6 +201,7 @@ class FloatingMenuCallback : AppCallback {
                     }
                     // The process is not ended here; that waits for afterActivityOnStop.
                     callback.exitRequested = true
+                    f.Unit.INSTANCE
                 })
             }
         }
@@ -218,10 +220,10 @@ class FloatingMenuCallback : AppCallback {
         val context = windowController.context
         val menus = windowController.items
         val cutoutMode = windowController.cutoutMode
-        val barView = FloatingBarView(context)
+        val barView = SandboxFloatingBar(context)
         barView.setData(menus)
         // No horizontal offset; the vertical offset comes from the dp87 dimension.
-        val offsetPair = Pair(0, context.resources.getDimensionPixelSize(DimenIds.dp87))
+        val offsetPair = Pair(0, context.resources.getDimensionPixelSize(R.dimen.dp87))
         val config = FloatConfig(layoutView = barView, offsetPair = offsetPair, cutoutMode = cutoutMode)
         val holder = WindowHolder(ownerActivity, config)
         // Registered before attaching, so the holder stays in the registry even if a later step

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import d.t.a.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 public class ScrollLockViewPager extends ViewPager {
 

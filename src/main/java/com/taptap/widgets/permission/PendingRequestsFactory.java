@@ -1,20 +1,20 @@
 package com.taptap.widgets.permission;
 
-import f.i;
-import f.m.a.a;
-import f.m.a.b_2;
-import f.m.b.e_2;
+import f.Unit;
+import f.m.a.Function0;
+import f.m.a.Function1;
+import f.m.b.Lambda;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 // Creates the map of pending permission callbacks
-public final class PendingRequestsFactory extends e_2 implements a<Map<String, List<b_2<? super Boolean, ? extends i>>>> {
+public final class PendingRequestsFactory extends Lambda implements Function0<Map<String, List<Function1<? super Boolean, ? extends Unit>>>> {
     public static final PendingRequestsFactory INSTANCE;
 
     @Override
-    public Map<String, List<b_2<? super Boolean, ? extends i>>> a() {
+    public Map<String, List<Function1<? super Boolean, ? extends Unit>>> invoke() {
         return new LinkedHashMap<>();
     }
 

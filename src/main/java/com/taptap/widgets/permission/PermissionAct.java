@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import d.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.widget.R;
 import app.dialog.ClickAdapter;
@@ -17,11 +19,9 @@ import app.permission.DialogDismissAction;
 import app.permission.DismissAndCallbackAction;
 import app.permission.RequestPermissionAction;
 
+import f.Unit;
 import f.e_2;
-import f.i;
-import f.m.a.b_2;
-
-import util.StringUtil;
+import f.m.a.Function1;
 
 import java.util.HashMap;
 import java.util.List;
@@ -31,13 +31,13 @@ import java.util.Map;
  * Shows a dialog explaining a permission request. When it finishes, it reports the result to
  * callbacks waiting under the same permission key.
  */
-public final class PermissionAct extends h {
+public final class PermissionAct extends AppCompatActivity {
     /**
      * Holds all pending callback which needs to be invoked.
      * Key: Permission-key
      * Value: List of callbacks
      */
-    public static final f.b_2 pendingRequests = new e_2<>(PendingRequestsFactory.INSTANCE, null, 2);
+    public static final f.Lazy pendingRequests = new e_2<>(PendingRequestsFactory.INSTANCE, null, 2);
     public static final Companion companion = new Companion(null);
     public String permissionKey;
 
@@ -51,23 +51,23 @@ public final class PermissionAct extends h {
         }
 
         // A result of 0 counts as granted. Every callback for this key receives the same value.
-        final boolean isGranted = d.h.e.a.a(this, permissionKey) == 0;
+        final boolean isGranted = ContextCompat.checkSelfPermission(this, permissionKey) == 0;
 
         // Removing the list instead of reading it means each callback runs at most once, even if
         // finish is called again.
-        List<b_2<Boolean, i>> pendingList = companion.getPendingRequests().remove(permissionKey);
+        List<Function1<Boolean, Unit>> pendingList = companion.getPendingRequests().remove(permissionKey);
         if (pendingList != null) {
-            for (b_2<Boolean, i> pendingListener : pendingList) {
+            for (Function1<Boolean, Unit> pendingListener : pendingList) {
                 // Event parameters describing the permission result
                 Map<String, String> params = new HashMap<>();
                 // An empty key is recorded as an empty string. A key without the
                 // android.permission. prefix is recorded as given.
                 params.put("permission_type", permissionKey.length() == 0 ? ""
-                        : StringUtil.startsWith(permissionKey, "android.permission.", false, 2)
-                                ? f.q.d_2.g(permissionKey, "android.permission.", null, 2)
+                        : permissionKey.startsWith("android.permission.")
+                                ? permissionKey.substring("android.permission.".length())
                                 : permissionKey);
                 params.put("permission_result", isGranted ? "Success" : "Failed");
-                pendingListener.e(isGranted);
+                pendingListener.invoke(isGranted);
             }
         }
     }
@@ -143,7 +143,7 @@ public final class PermissionAct extends h {
             // This check runs before the branch below, so a refusal of READ_PHONE_STATE is saved
             // to settings_prefs.xml even though that permission never gets the follow-up dialog.
             if ("android.permission.READ_PHONE_STATE".equals(permissionKey)
-                    && !d.h.d.a.j(this, permissionKey)) {
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissionKey)) {
                 // remembers that the phone state permission was refused
                 this.getSharedPreferences("settings_prefs.xml", 0)
                         .edit()
@@ -152,7 +152,7 @@ public final class PermissionAct extends h {
             }
             // A granted permission and any READ_PHONE_STATE result both finish at once. Only other
             // refused permissions get the dialog that points to settings.
-            if (!(d.h.e.a.a(this, permissionKey) == 0)
+            if (!(ContextCompat.checkSelfPermission(this, permissionKey) == 0)
                     && !"android.permission.READ_PHONE_STATE".equals(permissionKey)) {
                 RightButtonDialog dialog = new RightButtonDialog(this, 0, 2);
                 dialog.setCanceledOnTouchOutside(false);
@@ -230,7 +230,7 @@ public final class PermissionAct extends h {
         // activity stays open.
         if (str != null && requestCode == 222) {
             int result;
-            result = d.h.e.a.a(this, str);
+            result = ContextCompat.checkSelfPermission(this, str);
             if (result == 0) {
                 finish();
             }
@@ -241,11 +241,11 @@ public final class PermissionAct extends h {
      * Static access to the shared callback map, used by every instance of this activity.
      */
     public static final class Companion {
-        public Companion(f.m.b.b_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
 
-        public final Map<String, List<b_2<Boolean, i>>> getPendingRequests() {
-            final Map<String, List<b_2<Boolean, i>>> value = (Map) pendingRequests.getValue();
+        public final Map<String, List<Function1<Boolean, Unit>>> getPendingRequests() {
+            final Map<String, List<Function1<Boolean, Unit>>> value = (Map) pendingRequests.getValue();
             return value;
         }
     }

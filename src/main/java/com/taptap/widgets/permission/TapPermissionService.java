@@ -11,11 +11,21 @@ import app.permission.PermissionServiceStub;
  * service.
  */
 public final class TapPermissionService extends Service {
-    public PermissionServiceStub binder = new PermissionServiceStub() {
-    };
+    public PermissionServiceStub binder = new PermissionBinder(this);
 
     @Override
     public IBinder onBind(Intent intent) {
         return binder;
+    }
+
+    /**
+     * The service's binder; the stub starts PermissionAct from the service it holds.
+     */
+    public static final class PermissionBinder extends PermissionServiceStub {
+        public final TapPermissionService service;
+
+        public PermissionBinder(TapPermissionService service) {
+            this.service = service;
+        }
     }
 }

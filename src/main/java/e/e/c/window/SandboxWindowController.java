@@ -9,9 +9,9 @@ import e.e.c.j.FloatingBarMenu;
 import e.e.c.window.registry.WindowHolder;
 import e.e.c.window.registry.WindowRegistry;
 
-import f.j.c_2;
-import f.m.b.d_2;
+import f.m.b.Intrinsics;
 
+import java.util.Collections;
 import java.util.List;
 
 public final class SandboxWindowController {
@@ -21,11 +21,11 @@ public final class SandboxWindowController {
     public final Context context;
 
     public SandboxWindowController(Activity sandboxAppActivity, Context hostContext) {
-        d_2.e(sandboxAppActivity, "sandboxAppActivity");
-        d_2.e(hostContext, "hostContext");
+        Intrinsics.e(sandboxAppActivity, "sandboxAppActivity");
+        Intrinsics.e(hostContext, "hostContext");
         this.activity = sandboxAppActivity;
         this.context = hostContext;
-        this.items = c_2.e;
+        this.items = Collections.emptyList();
         // Null below API 28, where layoutInDisplayCutoutMode is absent. Otherwise it holds the
         // window's mode as read at construction.
         this.cutoutMode = (Build.VERSION.SDK_INT < 28 || Build.VERSION.SDK_INT < 28) ? null : Integer.valueOf(sandboxAppActivity.getWindow().getAttributes().layoutInDisplayCutoutMode);
@@ -33,7 +33,7 @@ public final class SandboxWindowController {
 
     public final void removeOverlay() {
         Activity activity = this.activity;
-        d_2.e(activity, "activity");
+        Intrinsics.e(activity, "activity");
         // The entry leaves the registry before its view is removed, so a repeated call finds
         // nothing and removes no view twice.
         WindowHolder holder = WindowRegistry.windows.remove(activity);

@@ -1,6 +1,6 @@
 package e.e.a.a.a.a.bridge;
 
-import f.m.b.d_2;
+import f.m.b.Intrinsics;
 
 /**
  * Single shared instance through INSTANCE; validate returns no value.
@@ -10,10 +10,10 @@ public final class PermissionBridge {
     public final DefaultPermissionBridge impl = new DefaultPermissionBridge();
 
     public final void validate(String msg) {
-        d_2.e(msg, "msg");
+        Intrinsics.e(msg, "msg");
         if (impl == null) {
             throw null;
         }
-        d_2.e(msg, "msg");
+        Intrinsics.e(msg, "msg");
     }
 }

@@ -10,9 +10,9 @@ import android.os.RemoteException;
 
 import sandbox.floating.PermissionAction;
 import com.taptap.game.sandbox.plugin.bit32.PermissionActivity;
-import com.taptap.game.sandbox.plugin.bit32.PluginPermissionService$PermissionBinder;
+import com.taptap.game.sandbox.plugin.bit32.PluginPermissionService;
 
-import f.m.b.d_2;
+import f.m.b.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -46,12 +46,12 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         data.enforceInterface("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService");
         Collection<String> permissions = data.createStringArrayList();
         IPermissionCallback callback = IPermissionCallback.Stub.asInterface(data.readStrongBinder());
-        // Only works when this object is a PluginPermissionService$PermissionBinder; any other
+        // Only works when this object is a PluginPermissionService.PermissionBinder; any other
         // subclass fails this cast.
-        Context context = ((PluginPermissionService$PermissionBinder) this).this$0;
+        Context context = ((PluginPermissionService.PermissionBinder) this).service;
         PermissionAction action = new PermissionAction(callback);
-        d_2.e(context, "context");
-        d_2.e(action, "doWhat");
+        Intrinsics.e(context, "context");
+        Intrinsics.e(action, "doWhat");
         // A null or empty list skips the activity and runs the action at once.
         if (permissions == null || permissions.isEmpty()) {
             action.run();
