@@ -15,15 +15,8 @@ internal class BarAnimatorListener(
      * 动画结束后的操作
      */
     override fun onAnimationEnd(animator: Animator) {
-        // 执行挂起的操作
-        bar.pendingAction()
-    }
-
-    /**
-     * 动画开始前的操作
-     */
-    override fun onAnimationStart(animator: Animator) {
-        // 将悬浮条移到收起后的位置
+        // 将悬浮条移到收起后的位置: once the slide has ended, so that the margin takes over from
+        // the translation and the ball stays in sight
         val layoutParams = bar.layoutParams as ViewGroup.MarginLayoutParams
         // This listener is attached only to the collapse animation. marginStart is the collapse
         // offset: menu width minus its end padding.
@@ -32,7 +25,13 @@ internal class BarAnimatorListener(
         // 重置平移值
         bar.floatBall.translationX = 0f
         bar.menuList.translationX = 0f
+        // The collapse is over: the ball may expand the bar again
+        bar.state = SandboxFloatingBar.BarState.COLLAPSED
+        // 执行挂起的操作
+        bar.pendingAction()
     }
+
+    override fun onAnimationStart(animator: Animator) { /* 空实现 */ }
 
     /**
      * Android also calls onAnimationEnd after a cancel, so pendingAction still runs.

@@ -140,6 +140,9 @@ constructor(
             BarState.EXPANDED -> {
                 animatorSet?.cancel()
                 state = barState
+                // The collapsed bar is held back by its start margin; from here the translations
+                // below hold it back instead
+                layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply { marginStart = 0 }
                 // 偏移量
                 val offset = menuList.width - menuList.paddingEnd
 
