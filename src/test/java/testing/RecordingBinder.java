@@ -1,10 +1,13 @@
 package testing;
 
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * A client's callback binder: checks the interface token and records each call as its code,
@@ -16,6 +19,25 @@ public final class RecordingBinder extends Binder {
 
     public RecordingBinder(String descriptor) {
         this.descriptor = descriptor;
+    }
+
+    /**
+     * Sends transaction 1 to a service's binder as its clients do: the interface token, the
+     * request, then a new callback binder answering to callbackToken, which is returned.
+     */
+    public static RecordingBinder send(IBinder service, String token, Consumer<Parcel> request,
+            String callbackToken) throws RemoteException {
+        RecordingBinder callback = new RecordingBinder(callbackToken);
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        data.writeInterfaceToken(token);
+        request.accept(data);
+        data.writeStrongBinder(callback);
+        if (!service.transact(1, data, reply, 0)) {
+            throw new IllegalStateException("transaction 1 not handled");
+        }
+        reply.readException();
+        return callback;
     }
 
     @Override

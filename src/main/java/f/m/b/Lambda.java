@@ -1,13 +1,13 @@
 package f.m.b;
 
 /**
- * Base of the function classes; arity is the number of arguments the function takes.
+ * Base of the function classes.
  */
 public abstract class Lambda {
 
-    public final int arity;
-
+    /**
+     * @param arity the number of arguments the function takes
+     */
     public Lambda(int arity) {
-        this.arity = arity;
     }
 }

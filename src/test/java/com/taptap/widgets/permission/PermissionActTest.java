@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
-import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -49,15 +48,8 @@ public class PermissionActTest {
     /** Binds TapPermissionService and asks it for the permission, as a client does. */
     private RecordingBinder request(String permission) throws Exception {
         IBinder service = Robolectric.buildService(TapPermissionService.class).create().get().onBind(new Intent());
-        RecordingBinder callback = new RecordingBinder("com.taptap.widgets.permission.IPermissionCallback");
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken("com.taptap.widgets.permission.IPermissionService");
-        data.writeString(permission);
-        data.writeStrongBinder(callback);
-        assertTrue(service.transact(1, data, reply, 0));
-        reply.readException();
-        return callback;
+        return RecordingBinder.send(service, "com.taptap.widgets.permission.IPermissionService",
+                data -> data.writeString(permission), "com.taptap.widgets.permission.IPermissionCallback");
     }
 
     private PermissionAct openStartedActivity() {

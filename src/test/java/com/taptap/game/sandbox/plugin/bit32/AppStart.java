@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,8 +53,8 @@ public class AppStart {
                 + engineCallback.getClass().getSimpleName());
 
         IBinder tapService = Robolectric.buildService(TapPermissionService.class).create().get().onBind(new Intent());
-        transact(tapService, "com.taptap.widgets.permission.IPermissionService",
-                Manifest.permission.CAMERA, "com.taptap.widgets.permission.IPermissionCallback");
+        RecordingBinder.send(tapService, "com.taptap.widgets.permission.IPermissionService",
+                data -> data.writeString(Manifest.permission.CAMERA), "com.taptap.widgets.permission.IPermissionCallback");
         Intent started = shadowOf(app).getNextStartedActivity();
         Robolectric.buildActivity(PermissionAct.class, started).setup();
         shadowOf(getMainLooper()).idle();
@@ -66,8 +65,9 @@ public class AppStart {
                 + screenshot(dialog.getWindow().getDecorView(), "permission-dialog.png"));
 
         IBinder pluginService = Robolectric.buildService(PluginPermissionService.class).create().get().onBind(new Intent());
-        transact(pluginService, "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService",
-                List.of(Manifest.permission.CAMERA), "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+        RecordingBinder.send(pluginService, "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService",
+                data -> data.writeStringList(List.of(Manifest.permission.CAMERA)),
+                "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
         started = shadowOf(app).getNextStartedActivity();
         Activity permissionActivity = Robolectric.buildActivity(PermissionActivity.class, started).setup().get();
         System.out.println("3. PluginPermissionService asked for [CAMERA]: " + started.getComponent().getShortClassName()
@@ -82,20 +82,6 @@ public class AppStart {
         View bar = WindowRegistry.windows.get(game.get()).view;
         System.out.println("4. game activity created under the engine: floating bar attached="
                 + bar.isAttachedToWindow() + " -> " + screenshot(bar, "floating-bar.png"));
-    }
-
-    private static void transact(IBinder service, String token, Object permissions, String callbackToken) throws Exception {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken(token);
-        if (permissions instanceof String) {
-            data.writeString((String) permissions);
-        } else {
-            data.writeStringList((List<String>) permissions);
-        }
-        data.writeStrongBinder(new RecordingBinder(callbackToken));
-        service.transact(1, data, reply, 0);
-        reply.readException();
     }
 
     private static String screenshot(View view, String name) throws Exception {

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Parcel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,15 +31,9 @@ public class PluginPermissionServiceTest {
     /** Binds PluginPermissionService and asks it for the permissions, as the plugin's client does. */
     private RecordingBinder request(List<String> permissions) throws Exception {
         IBinder service = Robolectric.buildService(PluginPermissionService.class).create().get().onBind(new Intent());
-        RecordingBinder callback = new RecordingBinder("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService");
-        data.writeStringList(permissions);
-        data.writeStrongBinder(callback);
-        assertTrue(service.transact(1, data, reply, 0));
-        reply.readException();
-        return callback;
+        return RecordingBinder.send(service, "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService",
+                data -> data.writeStringList(permissions),
+                "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
     }
 
     @Test
