@@ -10,9 +10,9 @@ import e.e.c.i.DimensionProvider
  * usable screen height that a drag keeps the window within.
  */
 class FloatConfig(
-    var layoutView: View? = null,
-    var offsetPair: Pair<Int, Int> = Pair(0, 0),
-    var cutoutMode: Int? = null,
+    val layoutView: View? = null,
+    val offsetPair: Pair<Int, Int> = Pair(0, 0),
+    val cutoutMode: Int? = null,
     var isShowing: Boolean = false,
-    var displayHeight: DimensionProvider = NavBarHeight(),
+    val displayHeight: DimensionProvider = NavBarHeight(),
 )
