@@ -2,7 +2,6 @@ package e.e.c.window.registry;
 
 import android.app.Activity;
 import android.graphics.PixelFormat;
-import android.os.Build;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +40,8 @@ public final class WindowHolder {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.x = config.getOffsetPair().getFirst();
         params.y = config.getOffsetPair().getSecond();
-        if (config.getCutoutMode() != null && Build.VERSION.SDK_INT >= 28) {
+        // Set only from API 28, where the mode exists.
+        if (config.getCutoutMode() != null) {
             params.layoutInDisplayCutoutMode = config.getCutoutMode();
         }
     }
