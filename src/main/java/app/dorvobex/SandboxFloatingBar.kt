@@ -206,8 +206,8 @@ constructor(
                         ObjectAnimator.ofFloat(menuList, "scaleY", 1f, 0.8f)
                     )
                     duration = 300
-                    // Moves the bar by marginStart when the animation starts and runs
-                    // pendingAction when it ends.
+                    // When it ends: moves the bar by marginStart, sets COLLAPSED and runs
+                    // pendingAction.
                     addListener(BarAnimatorListener(this@SandboxFloatingBar, offset))
                 }
                 animatorSet.start()
