@@ -14,6 +14,31 @@ public interface PermissionCallback extends IInterface {
     void onResult(boolean success);
 
     abstract class Stub extends Binder implements PermissionCallback {
+        public Stub() {
+            this.attachInterface(this, "com.taptap.widgets.permission.IPermissionCallback");
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        // Calls from another process arrive here and are handed to onResult.
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeString("com.taptap.widgets.permission.IPermissionCallback");
+                return true;
+            }
+            data.enforceInterface("com.taptap.widgets.permission.IPermissionCallback");
+            this.onResult(data.readInt() != 0);
+            reply.writeNoException();
+            return true;
+        }
+
         public static PermissionCallback asInterface(IBinder obj) {
             if (obj == null) {
                 return null;

@@ -32,7 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import app.permission.CallbackAction;
+import app.permission.PermissionCallback;
 
 import testing.RecordingBinder;
 
@@ -151,6 +155,21 @@ public class PermissionActTest {
         activity.finish();
         assertEquals(List.of("1:0"), first.calls);
         assertEquals(List.of("1:0"), second.calls);
+    }
+
+    @Test
+    public void clientStubInAnotherProcessReceivesTheResult() {
+        List<Boolean> results = new ArrayList<>();
+        PermissionCallback.Stub client = new PermissionCallback.Stub() {
+            @Override
+            public void onResult(boolean success) {
+                results.add(success);
+            }
+        };
+        // the service holds a proxy for a client in another process, and its binder takes the call
+        new CallbackAction(new PermissionCallback.Stub.Proxy(client)).invoke(true);
+        assertSame(client, PermissionCallback.Stub.asInterface(client));
+        assertEquals(List.of(true), results);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import e.e.a.a.a.a.permission.IPermissionCallback;
+import sandbox.floating.PermissionAction;
 
 import testing.RecordingBinder;
 
@@ -53,6 +58,21 @@ public class PluginPermissionServiceTest {
                 new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
         assertEquals(List.of("1"), callback.calls);
+    }
+
+    @Test
+    public void clientStubInAnotherProcessIsToldOfCompletion() {
+        List<String> calls = new ArrayList<>();
+        IPermissionCallback.Stub client = new IPermissionCallback.Stub() {
+            @Override
+            public void onComplete() {
+                calls.add("complete");
+            }
+        };
+        // the service holds a proxy for a client in another process, and its binder takes the call
+        new PermissionAction(new IPermissionCallback.Stub.Proxy(client)).run();
+        assertSame(client, IPermissionCallback.Stub.asInterface(client));
+        assertEquals(List.of("complete"), calls);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.RemoteException;
 
 /**
  * Binder interface with a single call, onComplete, sent as transaction code 1.
@@ -13,6 +14,31 @@ public interface IPermissionCallback extends IInterface {
     void onComplete();
 
     public static abstract class Stub extends Binder implements IPermissionCallback {
+
+        public Stub() {
+            attachInterface(this, "com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+        }
+
+        @Override // android.os.IInterface
+        public IBinder asBinder() {
+            return this;
+        }
+
+        // Calls from another process arrive here and are handed to onComplete.
+        @Override // android.os.Binder
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeString("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+                return true;
+            }
+            data.enforceInterface("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+            onComplete();
+            reply.writeNoException();
+            return true;
+        }
 
         public static IPermissionCallback asInterface(IBinder iBinder) {
             if (iBinder == null) {
