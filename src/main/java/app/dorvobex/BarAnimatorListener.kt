@@ -27,8 +27,9 @@ internal class BarAnimatorListener(
         bar.menuList.translationX = 0f
         // The collapse is over: the ball may expand the bar again
         bar.state = SandboxFloatingBar.BarState.COLLAPSED
-        // 执行挂起的操作
+        // 执行挂起的操作, once: a later transition must not apply it again
         bar.pendingAction()
+        bar.pendingAction = {}
     }
 
     override fun onAnimationStart(animator: Animator) { /* 空实现 */ }

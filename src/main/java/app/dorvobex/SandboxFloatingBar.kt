@@ -157,6 +157,8 @@ constructor(
                             -resources.getDimension(R.dimen.dp7), 0f),
                         ObjectAnimator.ofFloat(binding.backIcon, "alpha", 0.4f, 0f),
                         ObjectAnimator.ofFloat(binding.closeIcon, "alpha", 0f, 1f),
+                        // The collapse showed this icon; fades it out from wherever it stands
+                        ObjectAnimator.ofFloat(binding.shareIcon, "alpha", 0f),
                         ObjectAnimator.ofFloat(menuList, "translationX", -offset.toFloat(), 0f),
                         ObjectAnimator.ofFloat(menuList, "alpha", 0f, 1f),
                         ObjectAnimator.ofFloat(menuList, "scaleX", 0.8f, 1f),
@@ -173,6 +175,9 @@ constructor(
                             state = BarState.EXPANDED
                             // Stops the auto-collapse timer if it is still waiting.
                             job?.cancel()
+                            // Applies a data update deferred during the transition, once
+                            pendingAction()
+                            pendingAction = {}
                         }
                     })
                 }
@@ -225,7 +230,7 @@ constructor(
     @SuppressLint("NotifyDataSetChanged")
     fun setData(list: List<FloatingBarMenu>) {
         // While animating, the update is deferred to pendingAction, and a later call replaces an
-        // earlier deferred one. Only the collapse listener invokes pendingAction.
+        // earlier deferred one. The running transition's listener invokes it once, when it ends.
         if (animatorSet?.isRunning == true) {
             // 如果当前正在执行动画，则暂存本次更新
             pendingAction = {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dorvobex.DorvoBexAdapter;
+import app.dorvobex.EmptyAction;
 import app.dorvobex.SandboxFloatingBar;
 import app.dorvobex.SandboxFloatingBar.BarState;
 import app.navbar.NavBarHeight;
+import e.e.c.j.FloatingBarMenu;
 import e.e.c.window.registry.WindowHolder;
 import e.e.c.window.registry.WindowRegistry;
 
@@ -135,6 +139,31 @@ public class FloatingMenuCallbackTest {
         assertEquals(new NavBarHeight().getOffset(game) - holder.view.getHeight(), params.y);
         touch(holder.view, MotionEvent.ACTION_MOVE, 40, -100_000);
         assertEquals(0, params.y);
+    }
+
+    @Test
+    public void expandingHidesTheShareIconAndAppliesDataSetMeanwhileOnce() {
+        SandboxFloatingBar bar = barOf(createGame());
+        DorvoBexAdapter adapter = (DorvoBexAdapter) ((RecyclerView) bar.findViewById(R.id.sandbox_float_list_menu)).getAdapter();
+        View share = bar.findViewById(R.id.sandbox_float_ball_img_side_active);
+        idle(3400);
+        assertEquals(BarState.COLLAPSED, bar.state);
+        assertEquals(1f, share.getAlpha(), 0f);
+
+        bar.findViewById(R.id.sandbox_float_ball).performClick();
+        List<FloatingBarMenu> meanwhile = List.of(new FloatingBarMenu(new ColorDrawable(), "Meanwhile", EmptyAction.INSTANCE));
+        bar.setData(meanwhile);
+        idle(400);
+        assertEquals(BarState.EXPANDED, bar.state);
+        assertEquals(0f, share.getAlpha(), 0f);
+        assertEquals(meanwhile, adapter.items);
+
+        List<FloatingBarMenu> newer = List.of();
+        bar.setData(newer);
+        bar.dismiss();
+        idle(400);
+        assertEquals(BarState.COLLAPSED, bar.state);
+        assertSame(newer, adapter.items);
     }
 
     @Test
