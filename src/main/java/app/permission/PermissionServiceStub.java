@@ -45,13 +45,16 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         Intrinsics.f(action, "doWhat");
         // queue the callback under the permission and open PermissionAct to ask for it
         if (permission != null && permission.length() != 0) {
-            List list = (List) PermissionAct.companion.getPendingRequests().get(permission);
-            if (list == null) {
-                ArrayList newList = new ArrayList<>();
-                newList.add(action);
-                PermissionAct.companion.getPendingRequests().put(permission, newList);
-            } else if (!list.contains(action)) {
-                list.add(action);
+            // Requests arrive on several binder threads: one at a time looks up and adds to a list
+            synchronized (PermissionAct.companion.getPendingRequests()) {
+                List list = (List) PermissionAct.companion.getPendingRequests().get(permission);
+                if (list == null) {
+                    ArrayList newList = new ArrayList<>();
+                    newList.add(action);
+                    PermissionAct.companion.getPendingRequests().put(permission, newList);
+                } else if (!list.contains(action)) {
+                    list.add(action);
+                }
             }
             Intent intent = new Intent(context, PermissionAct.class);
             intent.putExtra("key", permission);

@@ -5,6 +5,7 @@ import f.m.a.Function0;
 import f.m.a.Function1;
 import f.m.b.Lambda;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +16,8 @@ public final class PendingRequestsFactory extends Lambda implements Function0<Ma
 
     @Override
     public Map<String, List<Function1<? super Boolean, ? extends Unit>>> invoke() {
-        return new LinkedHashMap<>();
+        // Binder threads add to it while the main thread removes from it
+        return Collections.synchronizedMap(new LinkedHashMap<>());
     }
 
     static {

@@ -143,6 +143,7 @@ public final class PermissionAct extends AppCompatActivity {
             // This check runs before the branch below, so a refusal of READ_PHONE_STATE is saved
             // to settings_prefs.xml even though that permission never gets the follow-up dialog.
             if ("android.permission.READ_PHONE_STATE".equals(permissionKey)
+                    && ContextCompat.checkSelfPermission(this, permissionKey) != 0
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissionKey)) {
                 // remembers that the phone state permission was refused
                 this.getSharedPreferences("settings_prefs.xml", 0)

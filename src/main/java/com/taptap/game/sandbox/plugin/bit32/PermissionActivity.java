@@ -6,14 +6,18 @@ import android.os.Bundle;
 import androidx.core.app.ActivityCompat;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Asks Android for the permissions in its "key" list, then runs the pending action once and
- * finishes, whatever the answer.
+ * Asks Android for the permissions in its "key" list, then runs its request's pending action once
+ * and finishes, whatever the answer.
  */
 public final class PermissionActivity extends Activity {
-    /** Set by the permission service before it starts this activity. */
-    public static Runnable pendingAction;
+    /** Set by the permission service before it starts this activity, under its "action" extra. */
+    public static final Map<Integer, Runnable> pendingActions = new ConcurrentHashMap<>();
+    public static final AtomicInteger lastRequest = new AtomicInteger();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +29,7 @@ public final class PermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        Runnable action = pendingAction;
-        pendingAction = null;
+        Runnable action = pendingActions.remove(getIntent().getIntExtra("action", 0));
         if (action != null) {
             action.run();
         }

@@ -56,9 +56,11 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         if (permissions == null || permissions.isEmpty()) {
             action.run();
         } else {
-            // The activity asks for the permissions and runs the action afterwards
-            PermissionActivity.pendingAction = action;
+            // The activity asks for the permissions and runs this request's action afterwards
+            int request = PermissionActivity.lastRequest.incrementAndGet();
+            PermissionActivity.pendingActions.put(request, action);
             Intent intent = new Intent(context, PermissionActivity.class);
+            intent.putExtra("action", request);
             if (permissions != null) {
                 intent.putExtra("key", new ArrayList<>(permissions));
             }
