@@ -22,7 +22,7 @@ public final class e_2<T> implements Lazy<T>, Serializable {
         int unusedMask = defaultsMask & 2;
         this.initializer = initializer;
         this.f_4 = g_2.INSTANCE;
-        this.lock = this;
+        this.lock = lock != null ? lock : this;
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class CollapseAnimListener
         ObjectAnimator fadeIn = ObjectAnimator.ofFloat(bar.binding.ballView,
                 "alpha", 0.0F, 0.4F);
         fadeIn.setDuration(400L);
-        new LinearInterpolator();
+        fadeIn.setInterpolator(new LinearInterpolator());
         sequenceAnimators[1] = fadeIn;
 
         sequence.playSequentially(sequenceAnimators);

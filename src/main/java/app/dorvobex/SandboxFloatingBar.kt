@@ -37,7 +37,7 @@ constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
     state: BarState = defaultState,
-) : FrameLayout(context, null, defStyleAttr, defStyleRes), Dismissible {
+) : FrameLayout(context, attrs, defStyleAttr, defStyleRes), Dismissible {
 
     // Created on each attach and cancelled on detach. Reading it before the first attach throws.
     private lateinit var scope: CoroutineScope

@@ -88,6 +88,7 @@ public class FileManager implements ServiceHolder {
         try {
             FileUtils.writeToFile(inputStream, targetFile);
         } catch (IOException e) {
+            FileUtils.closeQuietly(inputStream);
             return false;
         }
         FileUtils.closeQuietly(inputStream);
