@@ -2,7 +2,7 @@ package f;
 
 import java.io.Serializable;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a generic pair of two values.
@@ -32,7 +32,7 @@ public final class Pair<A, B> implements Serializable {
         Pair other = (Pair) obj;
         // Equality is by component and only needs the other object to be a Pair, whatever its type
         // arguments.
-        return (Intrinsics.a(this.first, other.first) && Intrinsics.a(this.second, other.second));
+        return (Intrinsics.areEqual(this.first, other.first) && Intrinsics.areEqual(this.second, other.second));
     }
 
     @Override

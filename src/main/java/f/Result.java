@@ -2,7 +2,7 @@ package f;
 
 import java.io.Serializable;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result helpers; a failed result is represented by {@link Failure}.
@@ -39,7 +39,7 @@ public final class Result<T> implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            Intrinsics.e(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
@@ -47,7 +47,7 @@ public final class Result<T> implements Serializable {
         public boolean equals(Object other) {
             // Equality and hashCode follow the wrapped exception, so two failures holding one
             // exception are equal.
-            return other instanceof Failure && Intrinsics.a(this.exception, ((Failure)other).exception);
+            return other instanceof Failure && Intrinsics.areEqual(this.exception, ((Failure)other).exception);
         }
 
         @Override

@@ -2,8 +2,8 @@ package f;
 
 import java.io.Serializable;
 
-import f.m.a.Function0;
-import f.m.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class e_2<T> implements Lazy<T>, Serializable {
 
@@ -18,7 +18,7 @@ public final class e_2<T> implements Lazy<T>, Serializable {
 
 
     public e_2(Function0<? extends T> initializer, Object lock, int defaultsMask) {
-        Intrinsics.e(initializer, "initializer");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         int unusedMask = defaultsMask & 2;
         this.initializer = initializer;
         this.f_4 = g_2.INSTANCE;
@@ -42,7 +42,7 @@ public final class e_2<T> implements Lazy<T>, Serializable {
                 Object _v2 = this.f_4;
                 if (_v2 == g_2.INSTANCE) {
                     Function0<? extends T> function = initializer;
-                    Intrinsics.c(function);
+                    Intrinsics.checkNotNull(function);
                     T v2 = function.invoke();
                     // The volatile write publishes the value to the unlocked fast path above.
                     this.f_4 = v2;

@@ -2,20 +2,21 @@ package app.dialog;
 
 import android.view.View;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a function of the clicked view serve as View.OnClickListener; the function's return value
  * is otherwise discarded.
  */
 public final class ClickAdapter implements View.OnClickListener {
-    public final f.m.a.Function1<? super View, ?> action;
+    public final Function1<? super View, ?> action;
 
-    public ClickAdapter(f.m.a.Function1<? super View, ?> action) {
+    public ClickAdapter(Function1<? super View, ?> action) {
         this.action = action;
     }
     @Override
     public final void onClick(View view) {
-        Intrinsics.b(action.invoke(view), "invoke(...)");
+        Intrinsics.checkNotNullExpressionValue(action.invoke(view), "invoke(...)");
     }
 }

@@ -9,7 +9,8 @@ import android.widget.TextView;
 import app.R;
 import app.ui.dialog.ContextAwareDialog;
 import f.Unit;
-import f.m.b.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Full-width dialog with one right-hand button, dismissable by back press or by touching outside
@@ -20,11 +21,11 @@ public final class RightButtonDialog extends ContextAwareDialog {
     public RightButtonDialog(Context ctx, int themeResId, int defaultsMask) {
         // bit 2 of the mask means the theme argument was left at its default
         super(ctx, (defaultsMask & 2) != 0 ? 0 : themeResId);
-        Intrinsics.f(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         Window window1 = this.getWindow();
         if (window1 == null) {
-            Intrinsics.k();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
 
@@ -33,7 +34,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
         window1.requestFeature(Window.FEATURE_NO_TITLE);
         Window window2 = this.getWindow();
         if (window2 == null) {
-            Intrinsics.k();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
 
@@ -42,7 +43,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
         this.setContentView(R.layout.widgets_btn_right_dialog);
         Window window3 = this.getWindow();
         if (window3 == null) {
-            Intrinsics.k();
+            Intrinsics.throwJavaNpe();
             throw null;
         }
 
@@ -57,7 +58,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
      * Returns this so calls can chain; the layout set in the constructor must contain
      * dialog_btn_right.
      */
-    public final RightButtonDialog setRightButton(int contentResId, f.m.a.Function1<? super View, Unit> onClick) {
+    public final RightButtonDialog setRightButton(int contentResId, Function1<? super View, Unit> onClick) {
         TextView button = (TextView) this.findViewById(R.id.dialog_btn_right);
         button.setText(contentResId);
         button.setOnClickListener(new ClickAdapter(onClick));

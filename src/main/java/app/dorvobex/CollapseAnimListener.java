@@ -6,7 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Used to animate toolbar collapsing
@@ -20,12 +20,12 @@ public final class CollapseAnimListener
 
     @Override
     public void onAnimationStart(Animator animator) {
-        Intrinsics.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        Intrinsics.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
         // State and scopeStarted change as soon as the first animation ends, before the delayed
         // second phase begins.
         bar.state = SandboxFloatingBar.BarState.COLLAPSED;
@@ -80,12 +80,12 @@ public final class CollapseAnimListener
 
     @Override
     public void onAnimationRepeat(Animator animator) {
-        Intrinsics.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        Intrinsics.e(animator, "animator");
+        Intrinsics.checkNotNullParameter(animator, "animator");
     }
 
     public CollapseAnimListener(SandboxFloatingBar bar, int offset) {

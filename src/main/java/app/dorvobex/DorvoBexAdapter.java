@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import e.e.c.window.R;
 import e.e.c.window.views.PermissionDialogViews;
 import e.e.c.j.FloatingBarMenu;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class DorvoBexAdapter
 
     @Override
     public final ActionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches rows itself; parent only supplies
         // layout params.
         View view = LayoutInflater.from(parent.getContext())
@@ -45,7 +45,7 @@ public final class DorvoBexAdapter
             if (title != null) {
                 // The root is cast to LinearLayout, so the item layout's root must be one.
                 PermissionDialogViews binding = new PermissionDialogViews((LinearLayout) view, icon, title);
-                Intrinsics.d(binding, "inflate(\n            LayoutInflater.from(parent.context), parent, false\n        )");
+                Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            LayoutInflater.from(parent.context), parent, false\n        )");
                 return new ActionViewHolder(binding);
             }
         }
@@ -56,14 +56,14 @@ public final class DorvoBexAdapter
 
     @Override
     public void onBindViewHolder(ActionViewHolder holder, int position) {
-        Intrinsics.e(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         FloatingBarMenu item = items.get(position);
         PermissionDialogViews b = holder.binding;
         b.icon.setImageDrawable(item.icon);
         b.title.setText(item.title);
 
         View view = holder.itemView;
-        Intrinsics.d(view, "holder.itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "holder.itemView");
         // A new listener is set on each bind because holders are reused for other positions.
         view.setOnClickListener(new MenuItemClickListener(item));
     }
@@ -82,7 +82,7 @@ public final class DorvoBexAdapter
 
         public ActionViewHolder(PermissionDialogViews binding) {
             super(binding.root);
-            Intrinsics.e(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
     }

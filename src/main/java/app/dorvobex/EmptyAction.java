@@ -1,14 +1,14 @@
 package app.dorvobex;
 
 import f.Unit;
-import f.m.a.Function0;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared action whose invoke has no side effects and returns Unit.
  */
 public final class EmptyAction
-        extends Lambda
+        extends Lambda<Unit>
         implements Function0<Unit> {
 
     public static final EmptyAction INSTANCE = new EmptyAction();

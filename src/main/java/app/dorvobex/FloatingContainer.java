@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import e.e.c.f.FloatConfig;
 import e.e.c.i.TouchListener;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Frame that forwards its touch events to a listener and reports its first layout. */
 @SuppressLint("ViewConstructor")
@@ -24,8 +24,8 @@ public final class FloatingContainer
             Context context, FloatConfig config, AttributeSet attrs, int defStyleAttr, int $mask) {
         // When bit 8 of $mask is set, style 0 is used instead of defStyleAttr.
         super(context, null, (($mask & 8) != 0) ? 0 : defStyleAttr);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(config, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
     }
 
     @SuppressLint("ClickableViewAccessibility")

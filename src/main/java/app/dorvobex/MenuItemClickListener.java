@@ -4,7 +4,7 @@ import android.view.View;
 
 import e.e.c.j.FloatingBarMenu;
 import app.throttle.ClickThrottle;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItemClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ public final class MenuItemClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         // Returns early when ClickThrottle reports a rapid click, so the action does not run.
         if (ClickThrottle.isRapidClick()) return;
-        Intrinsics.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this.item.action.invoke();
     }
 

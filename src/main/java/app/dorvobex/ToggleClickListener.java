@@ -3,7 +3,7 @@ package app.dorvobex;
 import android.view.View;
 
 import app.throttle.ClickThrottle;
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Switches the bar's state when clicked.
@@ -17,7 +17,7 @@ public final class ToggleClickListener
     @Override
     public final void onClick(View it) {
         if (ClickThrottle.isRapidClick()) return;
-        Intrinsics.b(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         // The next state follows from the ordinal of the current one
         switch (bar.state.ordinal()) {
             // Ordinal 0 goes to COLLAPSED and 1 to EXPANDED. Any other ordinal leaves the state

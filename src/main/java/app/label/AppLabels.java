@@ -2,12 +2,12 @@ package app.label;
 
 import android.content.Context;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppLabels {
     // formats resId with the application's label as its only argument
     public static final String getStringWithAppName(Context context, int resId) {
-        Intrinsics.f(context, "$this$getStringWithApplicationName");
+        Intrinsics.checkNotNullParameter(context, "$this$getStringWithApplicationName");
         int labelRes = context.getApplicationInfo().labelRes;
         String appName;
         // An application without a label resource gets an empty name instead of a failed lookup.
@@ -15,12 +15,12 @@ public final class AppLabels {
             appName = "";
         } else {
             appName = context.getString(labelRes);
-            Intrinsics.b(appName, "getString(it)");
+            Intrinsics.checkNotNullExpressionValue(appName, "getString(it)");
         }
         Object[] formatArgs = {appName};
         // The string for resId is expected to take exactly one format argument, the name.
         String result = context.getString(resId, formatArgs);
-        Intrinsics.b(result, "getString(resId, applica…ring(it)\n        }\n    })");
+        Intrinsics.checkNotNullExpressionValue(result, "getString(resId, applica…ring(it)\n        }\n    })");
         return result;
     }
 

@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.taptap.widgets.permission.PermissionAct;
-import f.m.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityFinishKeyListener implements DialogInterface.OnKeyListener {
     public final PermissionAct activity;
@@ -14,7 +15,7 @@ public final class ActivityFinishKeyListener implements DialogInterface.OnKeyLis
         // Key code 4 is KEYCODE_BACK; only the first press finishes the activity, not
         // auto-repeats.
         if (keyCode == 4) {
-            Intrinsics.b(event, "event");
+            Intrinsics.checkNotNullExpressionValue(event, "event");
             if (event.getRepeatCount() == 0) {
                 this.activity.finish();
             }
@@ -24,7 +25,7 @@ public final class ActivityFinishKeyListener implements DialogInterface.OnKeyLis
         return false;
     }
 
-    public ActivityFinishKeyListener(PermissionAct activity, String key, f.m.a.Function0 callback) {
+    public ActivityFinishKeyListener(PermissionAct activity, String key, Function0 callback) {
         this.activity = activity;
     }
 

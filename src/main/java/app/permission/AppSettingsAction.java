@@ -8,16 +8,17 @@ import androidx.core.app.ActivityCompat;
 
 import com.taptap.widgets.permission.PermissionAct;
 import f.Unit;
-import f.m.b.Intrinsics;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class AppSettingsAction extends Lambda implements f.m.a.Function1<View, Unit> {
+public final class AppSettingsAction extends Lambda<Unit> implements Function1<View, Unit> {
     public final PermissionAct activity;
     public final String permission;
 
     @Override
     public Unit invoke(View it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this.activity, this.permission)) {
             // The package: URI with this app's package name opens the app's details page in system

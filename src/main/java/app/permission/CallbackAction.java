@@ -1,9 +1,10 @@
 package app.permission;
 
 import f.Unit;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class CallbackAction extends Lambda implements f.m.a.Function1<Boolean, Unit> {
+public final class CallbackAction extends Lambda<Unit> implements Function1<Boolean, Unit> {
 
     public final PermissionCallback callback;
 

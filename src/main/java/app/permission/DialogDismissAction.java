@@ -4,16 +4,17 @@ import android.view.View;
 
 import app.dialog.RightButtonDialog;
 import f.Unit;
-import f.m.b.Intrinsics;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DialogDismissAction extends Lambda implements f.m.a.Function1<View, Unit> {
+public final class DialogDismissAction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final RightButtonDialog dialog;
 
     @Override
     public Unit invoke(View it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Only closes the dialog; no result callback is invoked from here.
         this.dialog.dismiss();
         return Unit.INSTANCE;

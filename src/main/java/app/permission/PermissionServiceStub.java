@@ -14,7 +14,7 @@ import com.taptap.widgets.permission.TapPermissionService;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives permission requests over Binder, handling only transaction code 1 and the
@@ -41,8 +41,8 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         PermissionAct.Companion companion = PermissionAct.companion;
         Context context = binder.service;
         CallbackAction action = new CallbackAction(callback);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(action, "doWhat");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "doWhat");
         // queue the callback under the permission and open PermissionAct to ask for it
         if (permission != null && permission.length() != 0) {
             // Requests arrive on several binder threads: one at a time looks up and adds to a list

@@ -5,9 +5,10 @@ import androidx.core.app.ActivityCompat;
 import com.taptap.widgets.permission.PermissionAct;
 
 import f.Unit;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-public final class RequestPermissionAction extends Lambda implements f.m.a.Function0<Unit> {
+public final class RequestPermissionAction extends Lambda<Unit> implements Function0<Unit> {
     public final PermissionAct activity;
     public final String permission;
 

@@ -1,9 +1,9 @@
 package com.taptap.widgets.permission;
 
 import f.Unit;
-import f.m.a.Function0;
-import f.m.a.Function1;
-import f.m.b.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -11,7 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 // Creates the map of pending permission callbacks
-public final class PendingRequestsFactory extends Lambda implements Function0<Map<String, List<Function1<? super Boolean, ? extends Unit>>>> {
+public final class PendingRequestsFactory extends Lambda<Map<String, List<Function1<? super Boolean, ? extends Unit>>>>
+        implements Function0<Map<String, List<Function1<? super Boolean, ? extends Unit>>>> {
     public static final PendingRequestsFactory INSTANCE;
 
     @Override

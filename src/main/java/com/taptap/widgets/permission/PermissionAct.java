@@ -21,7 +21,7 @@ import app.permission.RequestPermissionAction;
 
 import f.Unit;
 import f.e_2;
-import f.m.a.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
 import java.util.List;

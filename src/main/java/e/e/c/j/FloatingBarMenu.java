@@ -3,8 +3,8 @@ package e.e.c.j;
 import android.graphics.drawable.Drawable;
 
 import f.Unit;
-import f.m.a.Function0;
-import f.m.b.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The menu item model.
@@ -19,9 +19,9 @@ public final class FloatingBarMenu {
      * Callers must pass a Function0 for action; EmptyAction.INSTANCE gives one that does nothing.
      */
     public FloatingBarMenu(Drawable icon, CharSequence title, Function0<Unit> action) {
-        Intrinsics.e(icon, "icon");
-        Intrinsics.e(title, "title");
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(icon, "icon");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(action, "action");
 
         this.icon = icon;
         this.title = title;

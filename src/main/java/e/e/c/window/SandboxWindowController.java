@@ -9,7 +9,7 @@ import e.e.c.j.FloatingBarMenu;
 import e.e.c.window.registry.WindowHolder;
 import e.e.c.window.registry.WindowRegistry;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,8 +21,8 @@ public final class SandboxWindowController {
     public final Context context;
 
     public SandboxWindowController(Activity sandboxAppActivity, Context hostContext) {
-        Intrinsics.e(sandboxAppActivity, "sandboxAppActivity");
-        Intrinsics.e(hostContext, "hostContext");
+        Intrinsics.checkNotNullParameter(sandboxAppActivity, "sandboxAppActivity");
+        Intrinsics.checkNotNullParameter(hostContext, "hostContext");
         this.activity = sandboxAppActivity;
         this.context = hostContext;
         this.items = Collections.emptyList();
@@ -33,7 +33,7 @@ public final class SandboxWindowController {
 
     public final void removeOverlay() {
         Activity activity = this.activity;
-        Intrinsics.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The entry leaves the registry before its view is removed, so a repeated call finds
         // nothing and removes no view twice.
         WindowHolder holder = WindowRegistry.windows.remove(activity);

@@ -1,6 +1,6 @@
 package e.e.a.a.a.a.bridge;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single shared instance through INSTANCE; validate returns no value.
@@ -10,10 +10,10 @@ public final class PermissionBridge {
     public final DefaultPermissionBridge impl = new DefaultPermissionBridge();
 
     public final void validate(String msg) {
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
         if (impl == null) {
             throw null;
         }
-        Intrinsics.e(msg, "msg");
+        Intrinsics.checkNotNullParameter(msg, "msg");
     }
 }

@@ -12,7 +12,7 @@ import sandbox.floating.PermissionAction;
 import com.taptap.game.sandbox.plugin.bit32.PermissionActivity;
 import com.taptap.game.sandbox.plugin.bit32.PluginPermissionService;
 
-import f.m.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,8 +50,8 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         // subclass fails this cast.
         Context context = ((PluginPermissionService.PermissionBinder) this).service;
         PermissionAction action = new PermissionAction(callback);
-        Intrinsics.e(context, "context");
-        Intrinsics.e(action, "doWhat");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(action, "doWhat");
         // A null or empty list skips the activity and runs the action at once.
         if (permissions == null || permissions.isEmpty()) {
             action.run();
