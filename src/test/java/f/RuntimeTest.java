@@ -34,7 +34,7 @@ public class RuntimeTest {
     @Test
     public void lazyValueIsComputedOnceEvenWhenNull() {
         AtomicInteger runs = new AtomicInteger();
-        e_2<String> lazy = new e_2<>(() -> {
+        SynchronizedLazyImpl<String> lazy = new SynchronizedLazyImpl<>(() -> {
             runs.incrementAndGet();
             return null;
         }, null, 2);

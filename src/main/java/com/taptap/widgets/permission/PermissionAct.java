@@ -20,7 +20,7 @@ import app.permission.DismissAndCallbackAction;
 import app.permission.RequestPermissionAction;
 
 import f.Unit;
-import f.e_2;
+import f.SynchronizedLazyImpl;
 import kotlin.jvm.functions.Function1;
 
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public final class PermissionAct extends AppCompatActivity {
      * Key: Permission-key
      * Value: List of callbacks
      */
-    public static final f.Lazy pendingRequests = new e_2<>(PendingRequestsFactory.INSTANCE, null, 2);
+    public static final f.Lazy pendingRequests = new SynchronizedLazyImpl<>(PendingRequestsFactory.INSTANCE, null, 2);
     public static final Companion companion = new Companion(null);
     public String permissionKey;
 
