@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import e.e.c.window.R;
-import e.e.c.window.views.PermissionDialogViews;
+import e.e.c.window.views.ActionItemViews;
 import e.e.c.j.FloatingBarMenu;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +44,7 @@ public final class DorvoBexAdapter
             TextView title = (TextView) view.findViewById(missingId);
             if (title != null) {
                 // The root is cast to LinearLayout, so the item layout's root must be one.
-                PermissionDialogViews binding = new PermissionDialogViews((LinearLayout) view, icon, title);
+                ActionItemViews binding = new ActionItemViews((LinearLayout) view, icon, title);
                 Intrinsics.checkNotNullExpressionValue(binding, "inflate(\n            LayoutInflater.from(parent.context), parent, false\n        )");
                 return new ActionViewHolder(binding);
             }
@@ -58,7 +58,7 @@ public final class DorvoBexAdapter
     public void onBindViewHolder(ActionViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
         FloatingBarMenu item = items.get(position);
-        PermissionDialogViews b = holder.binding;
+        ActionItemViews b = holder.binding;
         b.icon.setImageDrawable(item.icon);
         b.title.setText(item.title);
 
@@ -78,9 +78,9 @@ public final class DorvoBexAdapter
     public static final class ActionViewHolder
             extends RecyclerView.ViewHolder {
 
-        public final PermissionDialogViews binding;
+        public final ActionItemViews binding;
 
-        public ActionViewHolder(PermissionDialogViews binding) {
+        public ActionViewHolder(ActionItemViews binding) {
             super(binding.root);
             Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.R
-import e.e.c.window.views.PermissionListViews
+import e.e.c.window.views.FloatingBarViews
 import e.e.c.j.FloatingBarMenu
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +46,7 @@ constructor(
 
     private var job: Job? = null
 
-    private lateinit var binding: PermissionListViews
+    private lateinit var binding: FloatingBarViews
 
     private lateinit var adapter: DorvoBexAdapter
 
@@ -155,10 +155,10 @@ constructor(
                             -(offset + floatBall.width / 2 - floatBall.paddingStart).toFloat(), 0f),
                         ObjectAnimator.ofFloat(floatBall, "translationY",
                             -resources.getDimension(R.dimen.dp7), 0f),
-                        ObjectAnimator.ofFloat(binding.backIcon, "alpha", 0.4f, 0f),
-                        ObjectAnimator.ofFloat(binding.closeIcon, "alpha", 0f, 1f),
+                        ObjectAnimator.ofFloat(binding.collapsedIcon, "alpha", 0.4f, 0f),
+                        ObjectAnimator.ofFloat(binding.inBarIcon, "alpha", 0f, 1f),
                         // The collapse showed this icon; fades it out from wherever it stands
-                        ObjectAnimator.ofFloat(binding.shareIcon, "alpha", 0f),
+                        ObjectAnimator.ofFloat(binding.sideActiveIcon, "alpha", 0f),
                         ObjectAnimator.ofFloat(menuList, "translationX", -offset.toFloat(), 0f),
                         ObjectAnimator.ofFloat(menuList, "alpha", 0f, 1f),
                         ObjectAnimator.ofFloat(menuList, "scaleX", 0.8f, 1f),
@@ -204,8 +204,8 @@ constructor(
                                 syncTranslationX(this@SandboxFloatingBar, it)
                             }
                         },
-                        ObjectAnimator.ofFloat(binding.closeIcon, "alpha", 1f, 0f),
-                        ObjectAnimator.ofFloat(binding.shareIcon, "alpha", 0f, 1f),
+                        ObjectAnimator.ofFloat(binding.inBarIcon, "alpha", 1f, 0f),
+                        ObjectAnimator.ofFloat(binding.sideActiveIcon, "alpha", 0f, 1f),
                         ObjectAnimator.ofFloat(menuList, "alpha", 1f, 0f),
                         ObjectAnimator.ofFloat(menuList, "scaleX", 1f, 0.8f),
                         ObjectAnimator.ofFloat(menuList, "scaleY", 1f, 0.8f)
@@ -256,15 +256,15 @@ constructor(
             contentView,
             R.id.sandbox_float_ball
         )
-        val backIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_collapsed) ?: nullPointer(
+        val collapsedIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_collapsed) ?: nullPointer(
             contentView,
             R.id.sandbox_float_ball_img_collapsed
         )
-        val closeIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_in_bar) ?: nullPointer(
+        val inBarIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_in_bar) ?: nullPointer(
             contentView,
             R.id.sandbox_float_ball_img_in_bar
         )
-        val shareIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_side_active) ?: nullPointer(
+        val sideActiveIcon = contentView.findViewById<AppCompatImageView>(R.id.sandbox_float_ball_img_side_active) ?: nullPointer(
             contentView,
             R.id.sandbox_float_ball_img_side_active
         )
@@ -273,12 +273,12 @@ constructor(
             R.id.sandbox_float_list_menu
         )
         // 将所有的 view 绑定到一个 binding 对象上
-        binding = PermissionListViews(
+        binding = FloatingBarViews(
             contentView as FrameLayout,
             floatBall,
-            backIcon,
-            closeIcon,
-            shareIcon,
+            collapsedIcon,
+            inBarIcon,
+            sideActiveIcon,
             list
         )
         // 初始化适配器
@@ -286,12 +286,12 @@ constructor(
         // 初始化挂起的操作
         pendingAction = {}
         // 成员状态用于对外使用
-        menuList = binding.list
-        this.floatBall = binding.root
+        menuList = binding.menuList
+        this.floatBall = binding.floatBall
         // 设置列表适配器
         menuList.adapter = adapter
         // 给浮动球添加点击监听事件
-        binding.root.setOnClickListener(ToggleClickListener(this))
+        binding.floatBall.setOnClickListener(ToggleClickListener(this))
     }
 
     override fun onAttachedToWindow() {
@@ -380,9 +380,9 @@ constructor(
                     lp.marginStart =
                         -(offset + floatBall.width / 2 - floatBall.paddingStart)
                     floatView.layoutParams = lp
-                    binding.backIcon.alpha = 0.4f
-                    binding.shareIcon.alpha = 0f
-                    binding.closeIcon.alpha = 0f
+                    binding.collapsedIcon.alpha = 0.4f
+                    binding.sideActiveIcon.alpha = 0f
+                    binding.inBarIcon.alpha = 0f
                 }
             }
             // 显示状态

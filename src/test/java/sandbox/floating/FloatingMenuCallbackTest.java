@@ -142,20 +142,20 @@ public class FloatingMenuCallbackTest {
     }
 
     @Test
-    public void expandingHidesTheShareIconAndAppliesDataSetMeanwhileOnce() {
+    public void expandingHidesTheSideActiveIconAndAppliesDataSetMeanwhileOnce() {
         SandboxFloatingBar bar = barOf(createGame());
         DorvoBexAdapter adapter = (DorvoBexAdapter) ((RecyclerView) bar.findViewById(R.id.sandbox_float_list_menu)).getAdapter();
-        View share = bar.findViewById(R.id.sandbox_float_ball_img_side_active);
+        View sideActive = bar.findViewById(R.id.sandbox_float_ball_img_side_active);
         idle(3400);
         assertEquals(BarState.COLLAPSED, bar.state);
-        assertEquals(1f, share.getAlpha(), 0f);
+        assertEquals(1f, sideActive.getAlpha(), 0f);
 
         bar.findViewById(R.id.sandbox_float_ball).performClick();
         List<FloatingBarMenu> meanwhile = List.of(new FloatingBarMenu(new ColorDrawable(), "Meanwhile", EmptyAction.INSTANCE));
         bar.setData(meanwhile);
         idle(400);
         assertEquals(BarState.EXPANDED, bar.state);
-        assertEquals(0f, share.getAlpha(), 0f);
+        assertEquals(0f, sideActive.getAlpha(), 0f);
         assertEquals(meanwhile, adapter.items);
 
         List<FloatingBarMenu> newer = List.of();
