@@ -1,8 +1,10 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -39,7 +41,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
         }
 
         // A transparent window background lets only the layout's own background show.
-        window2.setBackgroundDrawable(new ColorDrawable(0));
+        window2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.setContentView(R.layout.widgets_btn_right_dialog);
         Window window3 = this.getWindow();
         if (window3 == null) {
@@ -47,8 +49,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
             throw null;
         }
 
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window3.setLayout(-1, -2);
+        window3.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.setCancelable(true);
         this.setCanceledOnTouchOutside(true);
     }

@@ -40,7 +40,7 @@ public final class FloatingContainer
         // ACTION_OUTSIDE: let the children dismiss themselves
         Integer action = (event == null) ? null : event.getAction();
         // ACTION_OUTSIDE only arrives when the window has FLAG_WATCH_OUTSIDE_TOUCH set.
-        if (action != null && action == 4) {
+        if (action != null && action == MotionEvent.ACTION_OUTSIDE) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
                 if (child instanceof Dismissible) {

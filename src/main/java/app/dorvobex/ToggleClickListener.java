@@ -18,14 +18,12 @@ public final class ToggleClickListener
     public final void onClick(View it) {
         if (ClickThrottle.isRapidClick()) return;
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        // The next state follows from the ordinal of the current one
-        switch (bar.state.ordinal()) {
-            // Ordinal 0 goes to COLLAPSED and 1 to EXPANDED. Any other ordinal leaves the state
-            // unchanged, and reordering BarState changes this mapping.
-            case 0:
+        // EXPANDED goes to COLLAPSED and COLLAPSED to EXPANDED; SETTLING leaves the state unchanged
+        switch (bar.state) {
+            case EXPANDED:
                 bar.applyState(SandboxFloatingBar.BarState.COLLAPSED);
                 break;
-            case 1:
+            case COLLAPSED:
                 bar.applyState(SandboxFloatingBar.BarState.EXPANDED);
                 break;
         }

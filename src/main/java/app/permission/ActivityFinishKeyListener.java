@@ -12,9 +12,8 @@ public final class ActivityFinishKeyListener implements DialogInterface.OnKeyLis
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK; only the first press finishes the activity, not
-        // auto-repeats.
-        if (keyCode == 4) {
+        // Only the first press of back finishes the activity, not auto-repeats.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intrinsics.checkNotNullExpressionValue(event, "event");
             if (event.getRepeatCount() == 0) {
                 this.activity.finish();

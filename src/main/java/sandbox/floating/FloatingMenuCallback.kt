@@ -9,6 +9,7 @@ import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.view.Window
+import android.view.WindowManager
 import android.widget.Toast
 
 import com.taptap.game.sandbox.addon.R
@@ -208,7 +209,7 @@ class FloatingMenuCallback : AppCallback {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Cutout modes exist only from API 28, so older versions keep the default.
-            windowController.cutoutMode = 2
+            windowController.cutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER
         }
 
         // The floating window is built with the host context's class loader.

@@ -1,6 +1,7 @@
 package com.taptap.widgets.permission;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -50,8 +51,9 @@ public final class PermissionAct extends AppCompatActivity {
             return;
         }
 
-        // A result of 0 counts as granted. Every callback for this key receives the same value.
-        final boolean isGranted = ContextCompat.checkSelfPermission(this, permissionKey) == 0;
+        // Every callback for this key receives the same value.
+        final boolean isGranted =
+                ContextCompat.checkSelfPermission(this, permissionKey) == PackageManager.PERMISSION_GRANTED;
 
         // Removing the list instead of reading it means each callback runs at most once, even if
         // finish is called again.
@@ -143,17 +145,17 @@ public final class PermissionAct extends AppCompatActivity {
             // This check runs before the branch below, so a refusal of READ_PHONE_STATE is saved
             // to settings_prefs.xml even though that permission never gets the follow-up dialog.
             if ("android.permission.READ_PHONE_STATE".equals(permissionKey)
-                    && ContextCompat.checkSelfPermission(this, permissionKey) != 0
+                    && ContextCompat.checkSelfPermission(this, permissionKey) != PackageManager.PERMISSION_GRANTED
                     && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissionKey)) {
                 // remembers that the phone state permission was refused
-                this.getSharedPreferences("settings_prefs.xml", 0)
+                this.getSharedPreferences("settings_prefs.xml", MODE_PRIVATE)
                         .edit()
                         .putBoolean("widgets_requested_and_refuse_phone_state", true)
                         .commit();
             }
             // A granted permission and any READ_PHONE_STATE result both finish at once. Only other
             // refused permissions get the dialog that points to settings.
-            if (!(ContextCompat.checkSelfPermission(this, permissionKey) == 0)
+            if (ContextCompat.checkSelfPermission(this, permissionKey) != PackageManager.PERMISSION_GRANTED
                     && !"android.permission.READ_PHONE_STATE".equals(permissionKey)) {
                 RightButtonDialog dialog = new RightButtonDialog(this, 0, 2);
                 dialog.setCanceledOnTouchOutside(false);
@@ -232,7 +234,7 @@ public final class PermissionAct extends AppCompatActivity {
         if (str != null && requestCode == 222) {
             int result;
             result = ContextCompat.checkSelfPermission(this, str);
-            if (result == 0) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }

@@ -28,7 +28,7 @@ public final class SandboxWindowController {
         this.items = Collections.emptyList();
         // Null below API 28, where layoutInDisplayCutoutMode is absent. Otherwise it holds the
         // window's mode as read at construction.
-        this.cutoutMode = (Build.VERSION.SDK_INT < 28 || Build.VERSION.SDK_INT < 28) ? null : Integer.valueOf(sandboxAppActivity.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        this.cutoutMode = Build.VERSION.SDK_INT < Build.VERSION_CODES.P ? null : Integer.valueOf(sandboxAppActivity.getWindow().getAttributes().layoutInDisplayCutoutMode);
     }
 
     public final void removeOverlay() {

@@ -34,8 +34,7 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
     @Override // android.os.Binder
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         if (code != 1) {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION
-            if (code != 1598968902) {
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 return super.onTransact(code, data, reply, flags);
             }
             reply.writeString("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionService");
