@@ -60,7 +60,7 @@ public final class RightButtonDialog extends ContextAwareDialog {
      * dialog_btn_right.
      */
     public final RightButtonDialog setRightButton(int contentResId, Function1<? super View, Unit> onClick) {
-        TextView button = (TextView) this.findViewById(R.id.dialog_btn_right);
+        TextView button = this.findViewById(R.id.dialog_btn_right);
         button.setText(contentResId);
         button.setOnClickListener(new ClickAdapter(onClick));
         return this;

@@ -30,8 +30,7 @@ public final class CollapseAnimListener
         // second phase begins.
         bar.state = SandboxFloatingBar.BarState.COLLAPSED;
         bar.scopeStarted = true;
-        AnimatorSet collapseSet = new AnimatorSet();
-        AnimatorSet set = collapseSet;
+        AnimatorSet set = new AnimatorSet();
         // Half the ball width minus its start padding; e.g. width 120, padding 20 gives 40.
         int distance = bar.floatBall.getWidth() / 2 - bar.floatBall.getPaddingStart();
         Animator[] animators = new Animator[2];
@@ -45,8 +44,7 @@ public final class CollapseAnimListener
 
 
         // slide the ball, then fade in the ball view
-        AnimatorSet ballSet = new AnimatorSet();
-        AnimatorSet sequence = ballSet;
+        AnimatorSet sequence = new AnimatorSet();
         Animator[] sequenceAnimators = new Animator[2];
         // offset
         int start = -offset;

@@ -38,10 +38,10 @@ public final class DorvoBexAdapter
                 .inflate(R.layout.sandbox_float_item_bar_action, parent, false);
         // Holds the id of the view looked up last, for the error message
         int missingId = R.id.sandbox_float_action_icon;
-        AppCompatImageView icon = (AppCompatImageView) view.findViewById(missingId);
+        AppCompatImageView icon = view.findViewById(missingId);
         if (icon != null) {
             missingId = R.id.sandbox_float_action_title;
-            TextView title = (TextView) view.findViewById(missingId);
+            TextView title = view.findViewById(missingId);
             if (title != null) {
                 // The root is cast to LinearLayout, so the item layout's root must be one.
                 ActionItemViews binding = new ActionItemViews((LinearLayout) view, icon, title);

@@ -21,9 +21,9 @@ public final class FloatingContainer
     public boolean laidOut;
 
     public FloatingContainer(
-            Context context, FloatConfig config, AttributeSet attrs, int defStyleAttr, int $mask) {
-        // When bit 8 of $mask is set, style 0 is used instead of defStyleAttr.
-        super(context, null, (($mask & 8) != 0) ? 0 : defStyleAttr);
+            Context context, FloatConfig config, AttributeSet attrs, int defStyleAttr, int defaultsMask) {
+        // When bit 8 of defaultsMask is set, style 0 is used instead of defStyleAttr.
+        super(context, null, ((defaultsMask & 8) != 0) ? 0 : defStyleAttr);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(config, "config");
     }

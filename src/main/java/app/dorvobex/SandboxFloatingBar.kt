@@ -125,9 +125,8 @@ constructor(
     fun applyState(newState: BarState) {
         // SETTLING marks a running transition. Any request made while settling, or for the current
         // state, is ignored.
-        val barState = BarState.SETTLING
         val old = state
-        if (old == barState || newState == barState) {
+        if (old == BarState.SETTLING || newState == BarState.SETTLING) {
             return
         }
         if (newState == old) {
@@ -139,7 +138,7 @@ constructor(
         when (newState) {
             BarState.EXPANDED -> {
                 animatorSet?.cancel()
-                state = barState
+                state = BarState.SETTLING
                 // The collapsed bar is held back by its start margin; from here the translations
                 // below hold it back instead
                 layoutParams = (layoutParams as ViewGroup.MarginLayoutParams).apply { marginStart = 0 }
@@ -189,7 +188,7 @@ constructor(
                 job?.cancel()
                 animatorSet?.cancel()
                 // 更新状态
-                state = barState
+                state = BarState.SETTLING
                 // 偏移量
                 val offset = menuList.width - menuList.paddingEnd
                 // 播放动画

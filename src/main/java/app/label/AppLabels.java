@@ -17,9 +17,8 @@ public final class AppLabels {
             appName = context.getString(labelRes);
             Intrinsics.checkNotNullExpressionValue(appName, "getString(it)");
         }
-        Object[] formatArgs = {appName};
         // The string for resId is expected to take exactly one format argument, the name.
-        String result = context.getString(resId, formatArgs);
+        String result = context.getString(resId, appName);
         Intrinsics.checkNotNullExpressionValue(result, "getString(resId, applica…ring(it)\n        }\n    })");
         return result;
     }

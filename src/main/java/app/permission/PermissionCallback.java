@@ -46,7 +46,7 @@ public interface PermissionCallback extends IInterface {
                 // Callers in the same process get the local object directly, and remote ones get a
                 // Proxy.
                 IInterface iin = obj.queryLocalInterface("com.taptap.widgets.permission.IPermissionCallback");
-                return (PermissionCallback) (iin != null && iin instanceof PermissionCallback ? (PermissionCallback) iin : new Proxy(obj));
+                return iin != null && iin instanceof PermissionCallback ? (PermissionCallback) iin : new Proxy(obj);
             }
         }
 

@@ -14,6 +14,8 @@ import com.taptap.widgets.permission.TapPermissionService;
 import java.util.ArrayList;
 import java.util.List;
 
+import f.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -38,7 +40,6 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         // Every instance is assumed to be a PermissionBinder; any other subclass fails here with
         // ClassCastException.
         TapPermissionService.PermissionBinder binder = (TapPermissionService.PermissionBinder) this;
-        PermissionAct.Companion companion = PermissionAct.companion;
         Context context = binder.service;
         CallbackAction action = new CallbackAction(callback);
         Intrinsics.checkNotNullParameter(context, "context");
@@ -47,9 +48,10 @@ public abstract class PermissionServiceStub extends Binder implements IInterface
         if (permission != null && permission.length() != 0) {
             // Requests arrive on several binder threads: one at a time looks up and adds to a list
             synchronized (PermissionAct.companion.getPendingRequests()) {
-                List list = (List) PermissionAct.companion.getPendingRequests().get(permission);
+                List<Function1<Boolean, Unit>> list =
+                        PermissionAct.companion.getPendingRequests().get(permission);
                 if (list == null) {
-                    ArrayList newList = new ArrayList<>();
+                    List<Function1<Boolean, Unit>> newList = new ArrayList<>();
                     newList.add(action);
                     PermissionAct.companion.getPendingRequests().put(permission, newList);
                 } else if (!list.contains(action)) {

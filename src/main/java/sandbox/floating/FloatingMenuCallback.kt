@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
-import android.graphics.Rect
 import android.net.Uri
 import android.os.Build
 import android.view.Window
@@ -152,10 +151,9 @@ class FloatingMenuCallback : AppCallback {
         val hostContext: PluginApplication = PluginApplication.getInstance()
 
         val windowController = SandboxWindowController(activity, hostContext)
-        val windowId = activity
         // Registered before the items are built, so beforeActivityOnDestroy can find the
         // controller.
-        callback.floatingWindows[windowId] = windowController
+        callback.floatingWindows[activity] = windowController
 
         windowController.items = buildList {
             // An item is added only if its drawable loads; a null drawable drops that entry
@@ -195,7 +193,6 @@ class FloatingMenuCallback : AppCallback {
                         intent.setPackage("com.taptap")
                         intent.addCategory(Intent.CATEGORY_DEFAULT)
                         intent.data = Uri.parse("taptap://taptap.com")
-                        intent.setPackage("com.taptap")
                         // A failed launch is ignored, and exit is still requested below.
                         context.startActivity(intent)
                     } catch (e: Exception) {
@@ -231,7 +228,6 @@ class FloatingMenuCallback : AppCallback {
         // throws.
         WindowRegistry.windows[ownerActivity] = holder
         try {
-            Rect()
             holder.initLayoutParams()
             holder.attachView()
             holder.bindListeners()

@@ -100,8 +100,7 @@ public final class PermissionAct extends AppCompatActivity {
         // Only the button or a key event can leave this dialog; touching outside cannot.
         dialog.setCanceledOnTouchOutside(false);
 
-        int widget_request_permissions = R.string.widget_request_permissions;
-        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(widget_request_permissions);
+        ((TextView) dialog.findViewById(R.id.dialog_title)).setText(R.string.widget_request_permissions);
 
         String content;
         switch (stringExtra) {
@@ -129,9 +128,8 @@ public final class PermissionAct extends AppCompatActivity {
         TextView dialog_content = dialog.findViewById(R.id.dialog_content);
         dialog_content.setText(content);
 
-        int widget_i_know = R.string.widget_i_know;
-        DismissAndCallbackAction onClickListener = new DismissAndCallbackAction(dialog, this, permissionKey, action);
-        dialog.setRightButton(widget_i_know, onClickListener);
+        dialog.setRightButton(R.string.widget_i_know,
+                new DismissAndCallbackAction(dialog, this, permissionKey, action));
 
         dialog.setOnKeyListener(new ActivityFinishKeyListener(this, permissionKey, action));
         dialog.show();
@@ -160,19 +158,16 @@ public final class PermissionAct extends AppCompatActivity {
                 RightButtonDialog dialog = new RightButtonDialog(this, 0, 2);
                 dialog.setCanceledOnTouchOutside(false);
 
-                int widget_request_permissions_tips = R.string.widget_request_permissions_tips;
-                ((TextView) dialog.findViewById(R.id.dialog_title)).setText(widget_request_permissions_tips);
-                String str = permissionKey;
-
-                int hashCode = str.hashCode();
+                ((TextView) dialog.findViewById(R.id.dialog_title))
+                        .setText(R.string.widget_request_permissions_tips);
                 String content;
 
                 // A matching hash alone is not enough. Each case also compares the string, so an
                 // unlisted key with the same hash falls to null. Camera uses its own text without
                 // the app name.
-                switch (hashCode) {
+                switch (permissionKey.hashCode()) {
                     case 463403621:
-                        if (str.equals("android.permission.CAMERA")) {
+                        if (permissionKey.equals("android.permission.CAMERA")) {
                             content = this.getString(R.string.widget_refused_camera);
                             break;
                         } else {
@@ -180,7 +175,7 @@ public final class PermissionAct extends AppCompatActivity {
                             break;
                         }
                     case 1365911975:
-                        if (str.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        if (permissionKey.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
                             content = AppLabels.getStringWithAppName(this, R.string.widget_request_read_or_write_permission);
                             break;
                         } else {
@@ -188,7 +183,7 @@ public final class PermissionAct extends AppCompatActivity {
                             break;
                         }
                     case -406040016:
-                        if (str.equals("android.permission.READ_EXTERNAL_STORAGE")) {
+                        if (permissionKey.equals("android.permission.READ_EXTERNAL_STORAGE")) {
                             content = AppLabels.getStringWithAppName(this, R.string.widget_request_read_or_write_permission);
                             break;
                         } else {
@@ -206,15 +201,12 @@ public final class PermissionAct extends AppCompatActivity {
                 TextView dialog_content = dialog.findViewById(R.id.dialog_content);
                 dialog_content.setText(content);
 
-                int widget_dialog_cancel = R.string.widget_dialog_cancel;
-                DialogDismissAction onClickListener = new DialogDismissAction(dialog);
-
                 // The left button becomes the cancel button and only dismisses the dialog. The
                 // dismiss listener set below then takes over.
-                TextView dialog_btn_right = dialog.findViewById(R.id.dialog_btn_left);
+                TextView dialog_btn_left = dialog.findViewById(R.id.dialog_btn_left);
 
-                dialog_btn_right.setText(widget_dialog_cancel);
-                dialog_btn_right.setOnClickListener(new ClickAdapter(onClickListener));
+                dialog_btn_left.setText(R.string.widget_dialog_cancel);
+                dialog_btn_left.setOnClickListener(new ClickAdapter(new DialogDismissAction(dialog)));
 
                 dialog.setRightButton(R.string.widget_to_authorize, new AppSettingsAction(this, permissionKey));
                 dialog.setOnDismissListener(new ActivityFinishDismissListener(this, permissionKey));
@@ -228,13 +220,10 @@ public final class PermissionAct extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String str = permissionKey;
         // Only request code 222 is handled. While the permission is still not granted, the
         // activity stays open.
-        if (str != null && requestCode == 222) {
-            int result;
-            result = ContextCompat.checkSelfPermission(this, str);
-            if (result == PackageManager.PERMISSION_GRANTED) {
+        if (permissionKey != null && requestCode == 222) {
+            if (ContextCompat.checkSelfPermission(this, permissionKey) == PackageManager.PERMISSION_GRANTED) {
                 finish();
             }
         }
@@ -248,8 +237,7 @@ public final class PermissionAct extends AppCompatActivity {
         }
 
         public final Map<String, List<Function1<Boolean, Unit>>> getPendingRequests() {
-            final Map<String, List<Function1<Boolean, Unit>>> value = (Map) pendingRequests.getValue();
-            return value;
+            return (Map) pendingRequests.getValue();
         }
     }
 }

@@ -89,14 +89,14 @@ public class SandboxInfoStore {
      * otherwise each goes to onEnvironmentUnchanged. All three paths then run applyPending and
      * finishSync.
      */
-    public static void syncPackages(PackageCallback callback, PackageSetting[] ps_this) {
+    public static void syncPackages(PackageCallback callback, PackageSetting[] packageSettings) {
         try {
             if (!VEnvironment.getInfoFile().exists()) {
                 SandboxInfo current = new SandboxInfo(VirtualCore.get().getTargetSdkVersion(),
                         Build.VERSION.SDK_INT, 337900009L, Build.FINGERPRINT);
                 Log.e(TAG, " new " + VEnvironment.getInfoFile().getAbsolutePath() + " " + current);
-                if (ps_this != null && ps_this.length > 0) {
-                    for (PackageSetting setting : ps_this) {
+                if (packageSettings != null && packageSettings.length > 0) {
+                    for (PackageSetting setting : packageSettings) {
                         if (setting != null) {
                             PackageSettingsManager.INSTANCE.getHandler().onEnvironmentChanged(setting);
                         }
@@ -111,8 +111,8 @@ public class SandboxInfoStore {
                     Log.e(TAG, " change " + current + " -> " +
                             Arrays.toString(new Object[]{VirtualCore.get().getTargetSdkVersion(),
                                     Build.VERSION.SDK_INT, 337900009, Build.FINGERPRINT}));
-                    if (ps_this != null && ps_this.length > 0) {
-                        for (PackageSetting setting : ps_this) {
+                    if (packageSettings != null && packageSettings.length > 0) {
+                        for (PackageSetting setting : packageSettings) {
                             if (setting != null) {
                                 PackageSettingsManager.INSTANCE.getHandler().onEnvironmentChanged(setting);
                             }
@@ -132,8 +132,8 @@ public class SandboxInfoStore {
                     save(current);
                     Log.e(TAG, " save " + current);
                 } else {
-                    if (ps_this != null && ps_this.length > 0) {
-                        for (PackageSetting setting : ps_this) {
+                    if (packageSettings != null && packageSettings.length > 0) {
+                        for (PackageSetting setting : packageSettings) {
                             if (setting != null) {
                                 PackageSettingsManager.INSTANCE.getHandler().onEnvironmentUnchanged(setting);
                             }

@@ -46,9 +46,9 @@ public interface IPermissionCallback extends IInterface {
             }
             // A binder in this process returns its own object here, so calls skip parceling.
             // Otherwise a Proxy wraps it, and the descriptor must match the one Proxy writes.
-            IInterface queryLocalInterface = iBinder.queryLocalInterface("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
-            if (queryLocalInterface != null && (queryLocalInterface instanceof IPermissionCallback)) {
-                return (IPermissionCallback) queryLocalInterface;
+            IInterface iin = iBinder.queryLocalInterface("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+            if (iin != null && (iin instanceof IPermissionCallback)) {
+                return (IPermissionCallback) iin;
             }
             return new Proxy(iBinder);
         }
@@ -68,19 +68,19 @@ public interface IPermissionCallback extends IInterface {
             @Override // e.e.a.a.a.a.permission.IPermissionCallback
             public void onComplete() {
                 try {
-                    Parcel obtain = Parcel.obtain();
-                    Parcel obtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        obtain.writeInterfaceToken("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
+                        data.writeInterfaceToken("com.taptap.game.sandbox.plugin.bit32.permission.IPermissionCallback");
                         // Flags 0 make this a blocking call. readException then rethrows any
                         // exception the other side wrote into the reply.
-                        this.remote.transact(1, obtain, obtain2, 0);
-                        obtain2.readException();
+                        this.remote.transact(1, data, reply, 0);
+                        reply.readException();
                     } finally {
                         // Both parcels go back to the pool even when transact or readException
                         // throws.
-                        obtain2.recycle();
-                        obtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable throwable) {
                     throw sneakyThrow(throwable);
